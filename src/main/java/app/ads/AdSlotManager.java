@@ -79,8 +79,8 @@ public class AdSlotManager {
 			// refreshPending here lets a later getNativeView or getReadyNativeView queue a fresh
 			// task.
 			if (slot.nativeAdView.isShown() && (System.currentTimeMillis() - slot.requestTime >= AdManager.nativeRefreshInterval)) {
-				slot.loaded = false;
-				slot.feedLoading = false;
+				slot.ready = false;
+				slot.nativeLoading = false;
 				slot.refreshPending = false;
 				loadNative(index);
 			} else if (slot.refreshPending) {
@@ -277,15 +277,15 @@ public class AdSlotManager {
 								slot.loading = false;
 								slot.loaded = false;
 								if (listener != null) {
-									listener.onAdFailed(new AdEvent(1), 0, errorCodeName(errorCode));
+									listener.onAdFailed(new AdEvent(1), index, errorCodeName(errorCode));
 								}
 							}
 
 							@Override
 							public void onAdLeftApplication() {
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "点击");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "点击");
 								if (listener != null) {
-									listener.onAdClicked(new AdEvent(1), 0);
+									listener.onAdClicked(new AdEvent(1), index);
 								}
 							}
 
@@ -294,24 +294,24 @@ public class AdSlotManager {
 								slot.loaded = true;
 								slot.loading = false;
 								if (listener != null) {
-									listener.onAdLoaded(new AdEvent(1), 0);
+									listener.onAdLoaded(new AdEvent(1), index);
 								}
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "加载成功");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "加载成功");
 							}
 
 							@Override
 							public void onAdOpened() {
 								if (listener != null) {
-									listener.onAdOpened(new AdEvent(1), 0);
+									listener.onAdOpened(new AdEvent(1), index);
 								}
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "显示_" + "BANNER");
-								AdManager.getInstance(context).getPositionAnalytics().trackEvent("ADSDK_AD_POSISTION", slot.adUnitId, "显示_" + "BANNER");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "显示_" + "BANNER");
+								AdManager.getInstance(context).getPositionAnalytics().log("ADSDK_AD_POSISTION", slot.adUnitId, "显示_" + "BANNER");
 							}
 						});
 					}
 					AdRequest adRequest = new AdRequest.Builder().build();
 					slot.adView.loadAd(adRequest);
-					AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "请求");
+					AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "请求");
 				}
 			}
 		}
@@ -370,7 +370,7 @@ public class AdSlotManager {
 
 							@Override
 							public void onAdLeftApplication() {
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "点击");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "点击");
 								if (listener != null) {
 									listener.onAdClicked(new AdEvent(4), index);
 								}
@@ -386,8 +386,8 @@ public class AdSlotManager {
 								}
 								// Whole seconds, truncated: 2,500 ms is logged as 2.
 								long elapse = (System.currentTimeMillis() - slot.requestTime)/1000;
-								AdManager.getInstance(context).getAnalytics().trackTiming("ADSDK_广告", "Admob全屏加载时间", elapse);
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "加载成功");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告", "Admob全屏加载时间", elapse);
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "加载成功");
 							}
 
 							@Override
@@ -395,15 +395,15 @@ public class AdSlotManager {
 								if (listener != null) {
 									listener.onAdOpened(new AdEvent(4), index);
 								}
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "显示");
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "显示_" + "FULL");
-								AdManager.getInstance(context).getPositionAnalytics().trackEvent("ADSDK_AD_POSISTION", slot.adUnitId, "显示_" + "FULL");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "显示");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "显示_" + "FULL");
+								AdManager.getInstance(context).getPositionAnalytics().log("ADSDK_AD_POSISTION", slot.adUnitId, "显示_" + "FULL");
 							}
 						});
 					}
 					AdRequest adRequest = new AdRequest.Builder().build();
 					slot.interstitialAd.loadAd(adRequest);
-					AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.adUnitId, "请求");
+					AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.adUnitId, "请求");
 				}
 			}
 		}
@@ -437,7 +437,7 @@ public class AdSlotManager {
 
 							@Override
 							public void onAdLeftApplication() {
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.nativeAdUnitId, "点击");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.nativeAdUnitId, "点击");
 								if (listener != null) {
 									listener.onAdClicked(new AdEvent(3), index);
 								}
@@ -445,7 +445,7 @@ public class AdSlotManager {
 
 							@Override
 							public void onAdLoaded() {
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.nativeAdUnitId, "加载成功");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.nativeAdUnitId, "加载成功");
 								slot.ready = true;
 								slot.nativeLoading = false;
 								if (listener != null) {
@@ -458,14 +458,14 @@ public class AdSlotManager {
 								if (listener != null) {
 									listener.onAdOpened(new AdEvent(3), index);
 								}
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.nativeAdUnitId, "显示_" + "NATIVE");
-								AdManager.getInstance(context).getPositionAnalytics().trackEvent("ADSDK_AD_POSISTION", slot.nativeAdUnitId, "显示_" + "NATIVE");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.nativeAdUnitId, "显示_" + "NATIVE");
+								AdManager.getInstance(context).getPositionAnalytics().log("ADSDK_AD_POSISTION", slot.nativeAdUnitId, "显示_" + "NATIVE");
 							}
 						});
 					}
 					AdRequest adRequest = new AdRequest.Builder().build();
 					slot.nativeAdView.loadAd(adRequest);
-					AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.nativeAdUnitId, "请求");
+					AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.nativeAdUnitId, "请求");
 				}
 			}
 		}
@@ -499,7 +499,7 @@ public class AdSlotManager {
 
 							@Override
 							public void onAdLeftApplication() {
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.feedAdUnitId, "点击");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.feedAdUnitId, "点击");
 								if (listener != null) {
 									listener.onAdClicked(new AdEvent(2), index);
 								}
@@ -507,7 +507,7 @@ public class AdSlotManager {
 
 							@Override
 							public void onAdLoaded() {
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.feedAdUnitId, "加载成功");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.feedAdUnitId, "加载成功");
 								slot.loaded = true;
 								slot.feedLoading = false;
 								if (listener != null) {
@@ -520,14 +520,14 @@ public class AdSlotManager {
 								if (listener != null) {
 									listener.onAdOpened(new AdEvent(2), index);
 								}
-								AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.feedAdUnitId, "显示_" + "NATIVE");
-								AdManager.getInstance(context).getPositionAnalytics().trackEvent("ADSDK_AD_POSISTION", slot.feedAdUnitId, "显示_" + "NATIVE");
+								AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.feedAdUnitId, "显示_" + "NATIVE");
+								AdManager.getInstance(context).getPositionAnalytics().log("ADSDK_AD_POSISTION", slot.feedAdUnitId, "显示_" + "NATIVE");
 							}
 						});
 					}
 					AdRequest adRequest = new AdRequest.Builder().build();
 					slot.adView.loadAd(adRequest);
-					AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", slot.feedAdUnitId, "请求");
+					AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", slot.feedAdUnitId, "请求");
 				}
 			}
 		}
@@ -726,7 +726,7 @@ public class AdSlotManager {
 			if (i == index) {
 				if (interstitialSlots[i].interstitialAd != null && interstitialSlots[i].interstitialAd.isLoaded()) {
 					try {
-						AdManager.getInstance(context).getAnalytics().trackEvent("ADSDK_广告位", interstitialSlots[i].adUnitId, "打开");
+						AdManager.getInstance(context).getAnalytics().log("ADSDK_广告位", interstitialSlots[i].adUnitId, "打开");
 						interstitialSlots[i].ready = false;
 						interstitialSlots[i].interstitialAd.show();
 					} catch (Exception e) {

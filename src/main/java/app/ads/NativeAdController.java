@@ -90,6 +90,11 @@ public class NativeAdController {
         this.placementId = config.nativeConfig.placementId;
     }
 
+    // The gallery view, for the app to place.
+    public View getView() {
+        return container;
+    }
+
     public void setListener(AdListener2 listener) {
         this.listener = listener;
     }

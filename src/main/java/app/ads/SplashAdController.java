@@ -38,6 +38,11 @@ public class SplashAdController  {
 
     }
 
+    // The splash view, for the app to place.
+    public View getView() {
+        return container;
+    }
+
     public void loadConfig() {
         RemoteConfig config = AdSdk.getInstance(context).getConfig();
         // Only the value 1 enables splash ads. Any other value leaves them disabled.

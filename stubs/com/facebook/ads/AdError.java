@@ -1,0 +1,26 @@
+// Stand-in for the ad network's SDK, not the SDK: a failed load's code and message.
+package com.facebook.ads;
+
+public class AdError {
+    public static final int NO_FILL_ERROR_CODE = 1001;
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int a() {
+        return errorCode;
+    }
+
+    public String b() {
+        return errorMessage;
+    }
+}
