@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bestgo.adsplugin.R;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
@@ -52,5 +54,44 @@ public class ControllersTest {
         assertEquals("Install", text(view, R.id.ads_plugin_native_ad_call_to_action));
         view.findViewById(R.id.ads_plugin_native_ad_title).performClick();
         assertEquals(Arrays.asList("event 10 0", "click 10 0"), events.list);
+    }
+
+    @Test
+    public void nativeAdControllerRequestsNothingUnlessEnabledIsOne() {
+        TestSupport.putAd("gallery", "Gallery ad");
+        controller(2).loadAd();
+        TestSupport.idle();
+        assertEquals(Collections.emptyList(), events.list);
+    }
+
+    @Test
+    public void nativeAdControllerReportsAFailureAndItsNextButtonAsksForAnotherAd() {
+        NativeAdController controller = controller(1);
+        View view = controller.getView();
+        View next = view.findViewById(R.id.ads_plugin_native_next);
+        View progress = view.findViewById(R.id.ads_plugin_pb);
+        controller.loadAd();
+        TestSupport.idle();
+        assertEquals(Arrays.asList("error 10 0 1001"), events.list);
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        TestSupport.putAd("gallery", "Another ad");
+        next.performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(View.GONE, next.getVisibility());
+        TestSupport.idle();
+        assertEquals("Another ad", text(view, R.id.ads_plugin_native_ad_title));
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
+    }
+
+    @Test
+    public void splashAdControllerBuildsItsViewThreeQuartersOfTheScreenHigh() {
+        AdSdk.getInstance(app).getConfig().splashConfig.enabled = 1;
+        SplashAdController controller = new SplashAdController(app);
+        controller.loadConfig();
+        ViewGroup view = (ViewGroup) controller.getView();
+        int screenHeight = app.getResources().getDisplayMetrics().heightPixels;
+        assertEquals((int) (screenHeight * 0.75F), view.getChildAt(0).getLayoutParams().height);
     }
 }

@@ -6,6 +6,7 @@ import com.facebook.ads.PlacementInventory;
 import com.google.android.gms.ads.AdUnitInventory;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -38,6 +39,15 @@ class TestSupport {
     // Lets the stand-ins answer the loads that are waiting.
     static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    // What reached the stats loggers: LogcatAdLogger writes under this tag.
+    static List<String> stats() {
+        List<String> lines = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DebugFireBase")) {
+            lines.add(item.msg);
+        }
+        return lines;
     }
 
     static RemoteConfig.SlotGroup slots(int height, String... placementIds) {
