@@ -76,10 +76,14 @@ public class AdFileCache {
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(lastFile));
 				StringBuffer builder = new StringBuffer();
-				String line = reader.readLine();
-				while (line != null) {
-					builder.append(line);
-					line = reader.readLine();
+				try {
+					String line = reader.readLine();
+					while (line != null) {
+						builder.append(line);
+						line = reader.readLine();
+					}
+				} finally {
+					reader.close();
 				}
 				cacheEntry = new CacheEntry();
 				cacheEntry.fileName = lastFile.getName();
@@ -92,7 +96,7 @@ public class AdFileCache {
 		return cacheEntry;
 	}
 	
-	public static void unmarkUsed(String fileName) {
+	public static synchronized void unmarkUsed(String fileName) {
 		loadedFileNames.remove(fileName);
 	}
 	
@@ -120,9 +124,12 @@ public class AdFileCache {
 			File file = new File(dir.getAbsolutePath() + "/" + fileName);
 			if (!file.exists()) {
 				FileOutputStream stream = new FileOutputStream(file);
-				stream.write(content.getBytes());
-				stream.flush();
-				stream.close();
+				try {
+					stream.write(content.getBytes());
+					stream.flush();
+				} finally {
+					stream.close();
+				}
 			}
 		} catch (Exception e) {
 		}

@@ -651,7 +651,7 @@ public class AdSlotManager {
 		View view = null;
 		if (nativeSlots != null && index < nativeSlots.length && index >= 0) {
 			final NativeSlot slot = nativeSlots[index];
-			if (!slot.refreshPending) {
+			if (slot.nativeAdView != null && !slot.refreshPending) {
 				slot.refreshPending = true;
 				slot.nativeAdView.postDelayed(new NativeRefreshTask(slot, index), AdManager.nativeRefreshInterval);
 			}

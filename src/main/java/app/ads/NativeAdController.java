@@ -63,14 +63,16 @@ public class NativeAdController {
         progressBar = container.findViewById(R.id.ads_plugin_pb);
         progressBar.setVisibility(View.GONE);
         nextButton = container.findViewById(R.id.ads_plugin_native_next);
-        // Requests another ad and swaps the button for the spinner. The load or error callback
-        // swaps them back.
+        // Requests another ad and, while a request is in flight, swaps the button for the spinner.
+        // The load or error callback swaps them back.
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadAd();
-                progressBar.setVisibility(View.VISIBLE);
-                nextButton.setVisibility(View.GONE);
+                if (loading) {
+                    progressBar.setVisibility(View.VISIBLE);
+                    nextButton.setVisibility(View.GONE);
+                }
             }
         });
     }

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,7 @@ public class AdFileCacheTest {
     }
 
     @Test
-    public void readsTheNewestUnusedFileUntilUnmarkedAndDeletes() {
+    public void readsTheNewestUnusedFileUntilUnmarkedAndDeletes() throws IOException {
         save("older", "one", 10 * 60 * 1000);
         save("newer", "two", 5 * 60 * 1000);
         assertEquals(2, AdFileCache.countRecentFiles("native", "unit"));
@@ -52,6 +53,10 @@ public class AdFileCacheTest {
         assertNull(AdFileCache.readCachedAd("native", "unit"));
         AdFileCache.unmarkUsed("newer");
         assertEquals("newer", AdFileCache.readCachedAd("native", "unit").fileName);
+        // the read closed its file: no descriptor of this process still points at it
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            assertFalse(descriptor.getCanonicalPath().equals(new File(dir, "newer").getPath()));
+        }
         AdFileCache.unmarkUsed("older");
 
         AdFileCache.deleteCachedFile("newer", "native", "unit");

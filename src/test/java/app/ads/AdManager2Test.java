@@ -305,22 +305,34 @@ public class AdManager2Test {
     public void updateSlotsRebuildsOnlyTheSlotsWhoseIdChanged() {
         config.interstitial = TestSupport.slots(0, "i0", "i1");
         config.placement.placementId = "banner";
-        for (String id : new String[] {"i0", "i1", "i2", "banner"}) {
+        config.nativeAds = TestSupport.slots(80, "n0");
+        config.fullNative = TestSupport.slots(0, "f0");
+        for (String id : new String[] {"i0", "i1", "i2", "banner", "n0", "f0"}) {
             TestSupport.putAd(id, id);
         }
         AdManager2 manager = manager();
         manager.setInterstitialEnabled(true);
         manager.setBannerEnabled(true);
+        manager.setNativeEnabled(true);
+        manager.setFullNativeEnabled(true);
         manager.loadInterstitials();
         manager.loadBannerView();
+        manager.loadNatives(false);
+        manager.loadFullNatives(false);
         TestSupport.idle();
 
         config.interstitial.slots[1].placementId = "i2";
         config.placement.placementId = "banner2";
+        config.nativeAds.slots[0].placementId = "n1";
+        config.fullNative.slots[0].placementId = "f1";
         manager.updateSlots();
         assertTrue(manager.isInterstitialReady(0));
         assertFalse(manager.isInterstitialReady(1));
         assertNull(manager.getBannerView());
+        // neither the main nor the cached ad of the old placement is kept
+        assertFalse(manager.hasNativeAdAt(0));
+        assertNull(manager.getNativeViewAt(0));
+        assertFalse(manager.isFullNativeReady(0));
         manager.loadInterstitial(1);
         TestSupport.idle();
         assertTrue(manager.isInterstitialReady(1));

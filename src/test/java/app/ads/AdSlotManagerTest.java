@@ -148,6 +148,7 @@ public class AdSlotManagerTest {
         AdUnitInventory.put("shown", "Shown 1");
         AdUnitInventory.put("hidden", "Hidden 1");
         AdSlotManager manager = manager();
+        assertNull(manager.getNativeView(0));
         manager.setNativeAllowed(true);
         manager.loadAllNatives();
         TestSupport.idle();
