@@ -644,8 +644,9 @@ public class AdSlotManager {
 	}
 	
 	/**
-	 * The first call queues a NativeRefreshTask after nativeRefreshInterval, and refreshPending
-	 * stops repeated calls from stacking tasks. The view is returned whether or not it is ready.
+	 * The first call once loadNative has created the view queues a NativeRefreshTask after
+	 * nativeRefreshInterval, and refreshPending stops repeated calls from stacking tasks. The view
+	 * is returned whether or not it is ready, and null before it exists.
 	 */
 	public View getNativeView(int index) {
 		View view = null;
