@@ -16,11 +16,7 @@ public class AdError {
         return errorCode;
     }
 
-    public int a() {
-        return errorCode;
-    }
-
-    public String b() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 }

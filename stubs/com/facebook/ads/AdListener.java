@@ -1,5 +1,5 @@
-// Stand-in for the ad network's SDK, not the SDK. The stand-in calls only a, b and c; by default
-// they hand on to the named callbacks, so a listener may override either set.
+// Stand-in for the ad network's SDK, not the SDK: the callbacks of a load, a click and an
+// impression.
 package com.facebook.ads;
 
 public interface AdListener {
@@ -13,21 +13,5 @@ public interface AdListener {
     }
 
     default void onLoggingImpression(Ad ad) {
-    }
-
-    default void a(Ad ad) {
-        onAdLoaded(ad);
-    }
-
-    default void a(Ad ad, AdError adError) {
-        onError(ad, adError);
-    }
-
-    default void b(Ad ad) {
-        onAdClicked(ad);
-    }
-
-    default void c(Ad ad) {
-        onLoggingImpression(ad);
     }
 }

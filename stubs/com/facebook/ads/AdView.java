@@ -15,7 +15,7 @@ public class AdView extends TextView implements Ad {
         public void run() {
             if (requestId != null && !impressionLogged && listener != null) {
                 impressionLogged = true;
-                listener.c(AdView.this);
+                listener.onLoggingImpression(AdView.this);
             }
         }
     };
@@ -27,7 +27,7 @@ public class AdView extends TextView implements Ad {
             @Override
             public void onClick(View v) {
                 if (requestId != null && listener != null) {
-                    listener.b(AdView.this);
+                    listener.onAdClicked(AdView.this);
                 }
             }
         });
@@ -38,7 +38,7 @@ public class AdView extends TextView implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         PlacementInventory.request(placementId, new PlacementInventory.Delivery() {
             @Override
             public void filled(PlacementInventory.Offer offer, String id) {
@@ -48,14 +48,14 @@ public class AdView extends TextView implements Ad {
                     post(impression);
                 }
                 if (listener != null) {
-                    listener.a(AdView.this);
+                    listener.onAdLoaded(AdView.this);
                 }
             }
 
             @Override
             public void failed(AdError error) {
                 if (listener != null) {
-                    listener.a(AdView.this, error);
+                    listener.onError(AdView.this, error);
                 }
             }
         });

@@ -15,7 +15,7 @@ public class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
@@ -23,14 +23,14 @@ public class InterstitialAd implements Ad {
         this.cached = cached;
     }
 
-    public void a() {
+    public void loadAd() {
         PlacementInventory.request(placementId, new PlacementInventory.Delivery() {
             @Override
             public void filled(PlacementInventory.Offer offer, String id) {
                 requestId = id;
                 loaded = true;
                 if (listener != null) {
-                    listener.a(InterstitialAd.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
 
@@ -38,25 +38,25 @@ public class InterstitialAd implements Ad {
             public void failed(AdError error) {
                 loaded = false;
                 if (listener != null) {
-                    listener.a(InterstitialAd.this, error);
+                    listener.onError(InterstitialAd.this, error);
                 }
             }
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.d(this);
-            listener.c(this);
-            listener.e(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 

@@ -1,11 +1,10 @@
-// Stand-in for the ad network's SDK, not the SDK: d is called when an interstitial is displayed,
-// e when it is dismissed.
+// Stand-in for the ad network's SDK, not the SDK: the callbacks of an interstitial's show.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    default void d(Ad ad) {
+    default void onInterstitialDisplayed(Ad ad) {
     }
 
-    default void e(Ad ad) {
+    default void onInterstitialDismissed(Ad ad) {
     }
 }

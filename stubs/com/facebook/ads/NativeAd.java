@@ -1,5 +1,5 @@
-// Stand-in for the ad network's SDK, not the SDK: a native ad filled from PlacementInventory. Each
-// named member and its short twin are one member.
+// Stand-in for the ad network's SDK, not the SDK: a native ad filled from PlacementInventory. The
+// members with one-letter names are the SDK's own, called by those names.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -41,10 +41,6 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void a(AdListener listener) {
-        setAdListener(listener);
-    }
-
     public void loadAd() {
         PlacementInventory.request(placementId, new PlacementInventory.Delivery() {
             @Override
@@ -52,21 +48,17 @@ public class NativeAd implements Ad {
                 offer = filled;
                 requestId = id;
                 if (listener != null) {
-                    listener.a(NativeAd.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
 
             @Override
             public void failed(AdError error) {
                 if (listener != null) {
-                    listener.a(NativeAd.this, error);
+                    listener.onError(NativeAd.this, error);
                 }
             }
         });
-    }
-
-    public void b() {
-        loadAd();
     }
 
     public void destroy() {
@@ -83,41 +75,21 @@ public class NativeAd implements Ad {
         return offer == null ? null : offer.title;
     }
 
-    public String j() {
-        return getAdTitle();
-    }
-
     public String getAdBody() {
         return offer == null ? null : offer.body;
-    }
-
-    public String k() {
-        return getAdBody();
     }
 
     public String getAdCallToAction() {
         return offer == null ? null : offer.callToAction;
     }
 
-    public String l() {
-        return getAdCallToAction();
-    }
-
     public Image getAdIcon() {
         return offer == null || offer.iconUrl == null ? null : new Image(offer.iconUrl);
-    }
-
-    public Image h() {
-        return getAdIcon();
     }
 
     // Fetches nothing: the image view shows a plain grey placeholder.
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {
         imageView.setImageDrawable(new ColorDrawable(Color.LTGRAY));
-    }
-
-    public static void a(Image image, ImageView imageView) {
-        downloadAndDisplayImage(image, imageView);
     }
 
     // Each listed view reports a click.
@@ -138,7 +110,7 @@ public class NativeAd implements Ad {
         register(view);
     }
 
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         a(view, Collections.<View>emptyList());
     }
 
@@ -151,10 +123,6 @@ public class NativeAd implements Ad {
             registeredView.removeOnAttachStateChangeListener(attachListener);
             registeredView = null;
         }
-    }
-
-    public void v() {
-        unregisterView();
     }
 
     public void a(boolean cached) {
@@ -189,7 +157,7 @@ public class NativeAd implements Ad {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.b(NativeAd.this);
+                        listener.onAdClicked(NativeAd.this);
                     }
                 }
             });
@@ -200,7 +168,7 @@ public class NativeAd implements Ad {
             public void run() {
                 if (!impressionLogged && listener != null) {
                     impressionLogged = true;
-                    listener.c(NativeAd.this);
+                    listener.onLoggingImpression(NativeAd.this);
                 }
             }
         });

@@ -35,14 +35,14 @@ public class AdActivity extends Activity {
         Button cta = (Button) adView.findViewById(R.id.ads_plugin_native_ad_call_to_action);
         LinearLayout choicesContainer = (LinearLayout) adView.findViewById(R.id.ads_plugin_ad_choices_container);
 
-        nativeAd.v();
-        nativeAd.a(adView);
-        title.setText(nativeAd.j());
-        desc.setText(nativeAd.k());
-        cta.setText(nativeAd.l());
-        NativeAd.Image adImage = nativeAd.h();
+        nativeAd.unregisterView();
+        nativeAd.registerViewForInteraction(adView);
+        title.setText(nativeAd.getAdTitle());
+        desc.setText(nativeAd.getAdBody());
+        cta.setText(nativeAd.getAdCallToAction());
+        NativeAd.Image adImage = nativeAd.getAdIcon();
         if (adImage != null) {
-            NativeAd.a(adImage, icon);
+            NativeAd.downloadAndDisplayImage(adImage, icon);
         }
         media.setNativeAd(nativeAd);
         choicesContainer.addView(new AdChoicesView(this, nativeAd, true));
