@@ -1,7 +1,7 @@
 // Stand-in for the ad network's SDK, not the SDK: the kinds of ad that a report names.
-package com.facebook.ads.internal.l;
+package com.facebook.ads.internal.protocol;
 
-public enum a_2 {
+public enum AdPlacementType {
     NATIVE,
     INTERSTITIAL,
     BANNER
