@@ -260,7 +260,6 @@ public class AdSlotManager {
 	 */
 	public void loadBanner(final int index) {
 		if (bannerSlots != null && index >= 0 && index < bannerSlots.length) {
-			long now = System.currentTimeMillis();
 			final BannerSlot slot = bannerSlots[index];
 			if (!TextUtils.isEmpty(slot.adUnitId)) {
 				if (!slot.loaded && !slot.loading && bannerAllowed) {

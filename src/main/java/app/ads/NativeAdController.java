@@ -50,7 +50,7 @@ public class NativeAdController {
         // Below API 14 the container stays empty and progressBar and nextButton stay null. That is
         // only reachable because loadAd returns early on those versions, so no ad callback ever
         // uses them.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             initViews();
         }
     }
@@ -102,7 +102,7 @@ public class NativeAdController {
     }
 
     public void loadAd() {
-        if (Build.VERSION.SDK_INT < 14 ||  TextUtils.isEmpty(placementId)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || TextUtils.isEmpty(placementId)) {
             return;
         }
         // A request still in flight blocks new ones until the request interval has passed

@@ -23,8 +23,7 @@ public class SplashAdController  {
         inflateLayout();
         // Bound to the main looper, so posted work runs on the UI thread whichever thread builds
         // this controller.
-        handler = new Handler(Looper.getMainLooper()) {
-        };
+        handler = new Handler(Looper.getMainLooper());
     }
 
     private void inflateLayout() {
